@@ -9,12 +9,13 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Random;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xmt.baofeng.com.common.http.AsyncHttpResponseHandler;
-import xmt.baofeng.com.common.mj.net.AsyncHttpClient;
+import xmt.cyveto.com.common.mj.net.AsyncHttpClient;
 import xmt.baofeng.com.common.utils.LogHelper;
 
 /**

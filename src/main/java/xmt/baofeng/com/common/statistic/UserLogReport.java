@@ -10,13 +10,14 @@ import android.text.TextUtils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import xmt.baofeng.com.common.http.AsyncHttpResponseHandler;
-import xmt.baofeng.com.common.mj.net.AsyncHttpClient;
+import xmt.cyveto.com.common.mj.net.AsyncHttpClient;
 import xmt.baofeng.com.common.utils.LogHelper;
 import xmt.baofeng.com.common.utils.LogUtil;
 

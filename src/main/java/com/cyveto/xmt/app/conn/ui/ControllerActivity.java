@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import xmt.baofeng.com.common.mj.callback.ApiCallBack;
+import xmt.cyveto.com.common.mj.callback.ApiCallBack;
 import xmt.baofeng.com.common.utils.DataUtils;
 import xmt.baofeng.com.common.utils.LogHelper;
 

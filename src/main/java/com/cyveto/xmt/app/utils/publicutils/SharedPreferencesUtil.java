@@ -3,6 +3,7 @@ package com.cyveto.xmt.app.utils.publicutils;
 import android.content.Context;
 
 import com.cyveto.xmt.app.application.BaseApplication;
+import com.securepreferences.SecurePreferences;
 
 /**
  * Singleton wrapper over SecurePreferences. Every setter commits at once, so each value is written

@@ -3,22 +3,27 @@ package xmt.cyveto.com.common.mj.net;
 import android.content.Context;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.HttpContext;
 
-import xmt.cyveto.com.common.http.RequestHandle;
-import xmt.cyveto.com.common.http.RequestParams;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
 
 /**
  * 扩展AsyncHttpClient
  */
-public class AsyncHttpClient extends xmt.cyveto.com.common.http.AsyncHttpClient {
+public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
+
+    private final Map<Context, List<RequestHandle>> requestMap = Collections.synchronizedMap(new WeakHashMap<Context, List<RequestHandle>>());
 
     /**
      * get 请求

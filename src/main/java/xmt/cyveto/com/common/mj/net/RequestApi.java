@@ -2,7 +2,7 @@ package xmt.cyveto.com.common.mj.net;
 
 import android.content.Context;
 
-import xmt.cyveto.com.common.http.RequestParams;
+import com.loopj.android.http.RequestParams;
 import xmt.cyveto.com.common.mj.callback.ApiCallBack;
 
 public class RequestApi extends BaseApi {

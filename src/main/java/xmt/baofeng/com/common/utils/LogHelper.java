@@ -1,0 +1,21 @@
+package xmt.baofeng.com.common.utils;
+
+import android.util.Log;
+
+/**
+ * Tagged logging through android.util.Log.
+ */
+public class LogHelper {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
