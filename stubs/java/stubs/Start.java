@@ -1,0 +1,75 @@
+/*
+ * The app's host here: Robolectric runs the program as its users start it. It creates
+ * BaseApplication, starts the activity of the manifest's launcher intent with the stand-ins up
+ * (StubServer for the app's servers, Projector for the projector), runs the main looper for a few
+ * seconds, and saves the screen as a PNG under target/. Not a test: `bash stubs/start` runs it.
+ * Options: --latest VERSION (the version the update check announces; default the app's own),
+ * --seconds N (how long the looper runs; default 4).
+ */
+package stubs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+public class Start {
+
+    private static String latest;
+    private static int seconds = 4;
+
+    public static void main(String[] args) {
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            if (args[i].equals("--latest")) latest = args[i + 1];
+            if (args[i].equals("--seconds")) seconds = Integer.parseInt(args[i + 1]);
+        }
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String packageName = RuntimeEnvironment.getApplication().getPackageName();
+        String version = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(packageName, 0).versionName;
+        StubServer server = StubServer.start(latest != null ? latest : version, 1, "0", "1");
+        Host.bindServices();
+        new Projector("00:11:22:33:44:55", "xiaomotou-001", 512);
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            Robolectric.buildActivity(launcher, launch).setup();
+            for (int i = 0; i < seconds * 10; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(100);
+            }
+            Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            File png = new File("target/start-screen.png").getAbsoluteFile();
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                screen.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen saved: " + png);
+        } finally {
+            server.stop();
+        }
+    }
+}
