@@ -2,8 +2,9 @@
  * Stand-in for the app's servers, which cannot be had here: one small HTTPS server on
  * 127.0.0.1:443 that answers
  *   /user/api/checkappversion  (update check)  with the version record it was started with,
- *   /logger.php                (stats logger)  200, recording each report,
- *   /user/api/reportConnectLog (connect log)   200, recording each report.
+ *   /logger.php                (stats logger)  200,
+ *   /user/api/reportConnectLog (connect log)   200,
+ * and records each request it answers, decoded.
  * The app's host names reach it through the hosts file and trust store that the build makes
  * (target/stubs, see scripts/prepare.sh and the JVM settings in pom.xml).
  */
@@ -90,19 +91,15 @@ public class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String body;
-        if (UPDATE_PATH.equals(path)) {
-            body = updateAnswer;
-        } else if (STATS_PATH.equals(path) || CONNECT_LOG_PATH.equals(path)) {
-            Report report = new Report(path, decode(exchange.getRequestURI().getRawQuery()));
-            reports.add(report);
-            System.out.println("stub server: " + report);
-            body = "{\"code\":0}";
-        } else {
+        if (!UPDATE_PATH.equals(path) && !STATS_PATH.equals(path) && !CONNECT_LOG_PATH.equals(path)) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
+        Report report = new Report(path, decode(exchange.getRequestURI().getRawQuery()));
+        reports.add(report);
+        System.out.println("stub server: " + report);
+        String body = UPDATE_PATH.equals(path) ? updateAnswer : "{\"code\":0}";
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
