@@ -61,6 +61,7 @@ public class Projector {
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
+        shadowOf(device).setCreatedBond(true);
         shadowOf(adapter.getBluetoothLeScanner())
                 .addScanResult(new ScanResult(device, null, -50, SystemClock.elapsedRealtimeNanos()));
     }
