@@ -35,13 +35,11 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class Start {
 
-    private static String latest;
-    private static int seconds = 4;
-
+    /** The options go through system properties: the run below sees its own copy of this class. */
     public static void main(String[] args) {
         for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--latest")) latest = args[i + 1];
-            if (args[i].equals("--seconds")) seconds = Integer.parseInt(args[i + 1]);
+            if (args[i].equals("--latest")) System.setProperty("start.latest", args[i + 1]);
+            if (args[i].equals("--seconds")) System.setProperty("start.seconds", args[i + 1]);
         }
         Result result = JUnitCore.runClasses(Start.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
@@ -53,7 +51,8 @@ public class Start {
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         String version = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(packageName, 0).versionName;
-        StubServer server = StubServer.start(latest != null ? latest : version, 1, "0", "1");
+        StubServer server = StubServer.start(System.getProperty("start.latest", version), 1, "0", "1");
+        int seconds = Integer.parseInt(System.getProperty("start.seconds", "4"));
         Host.bindServices();
         new Projector("00:11:22:33:44:55", "xiaomotou-001", 512);
         try {
