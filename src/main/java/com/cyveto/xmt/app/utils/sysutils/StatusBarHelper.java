@@ -3,16 +3,15 @@ package com.cyveto.xmt.app.utils.sysutils;
 import android.app.Activity;
 import android.os.Build;
 import android.view.View;
-import android.view.WindowManager;
 
 public class StatusBarHelper {
 
     /**
-     * Makes the status bar translucent, so the content is drawn behind it.
+     * Makes the status bar translucent over the window; the layout keeps its place below the bars.
      */
     public static void translucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(0x33000000);
         }
     }
 
