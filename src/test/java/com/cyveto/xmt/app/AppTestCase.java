@@ -25,15 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Host;
+import stubs.StubServer;
 
 /**
- * Each test starts like a fresh install: the app's singletons are dropped, and its services are
- * bound through the host.
+ * Each test starts like a fresh install: the app's singletons are dropped, its services are bound
+ * through the host, and the stand-in server answers with no newer version. (With no server the
+ * HTTP client's retries sleep through Robolectric's clock, which runs the app's delayed work early.)
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected static final String PROJECTOR_MAC = "00:11:22:33:44:55";
+
+    protected StubServer server;
 
     @Before
     public void freshInstall() throws Exception {
@@ -41,11 +45,19 @@ public abstract class AppTestCase {
         ReflectionHelpers.setStaticField(BluetoothControl.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Host.bindServices();
+        serve("2.4.0", 1, "0", "1");
     }
 
     @After
     public void stopServices() {
         Host.stopServices();
+        if (server != null) server.stop();
+    }
+
+    /** Restarts the stand-in server with this latest version record. */
+    protected void serve(String version, int isMust, String isPopup, String isRule) throws Exception {
+        if (server != null) server.stop();
+        server = StubServer.start(version, isMust, isPopup, isRule);
     }
 
     /** Starts the app from its launcher activity; the agreement is taken unless asked not to. */

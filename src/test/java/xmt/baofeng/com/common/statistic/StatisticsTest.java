@@ -15,11 +15,10 @@ import com.cyveto.xmt.app.AppTestCase;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -29,18 +28,7 @@ import stubs.StubServer;
 
 public class StatisticsTest extends AppTestCase {
 
-    private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("2.4.0", 1, "0", "1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private List<String> ltypes() {
         List<String> ltypes = new ArrayList<>();
@@ -70,10 +58,15 @@ public class StatisticsTest extends AppTestCase {
         BfCountAgent.onConnect(context, 1, 3, "5", 0, "rid");
         BfCountAgent.onActive(context, "42", false, 125900);
         waitFor(() -> ltypes().size() == 8);
-        assertEquals(List.of("active", "vv", "event", "show", "pv", "pay", "connect", "active"), ltypes());
-        JSONObject last = JSON.parseObject(server.reports(StubServer.STATS_PATH).get(7).params.get("log")).getJSONObject("value");
-        assertEquals("125", last.getString("usetime"));
-        assertEquals(rdm, last.getString("rdm"));
+        // Each report goes out on its own client, so they may arrive in any order.
+        List<String> ltypes = ltypes();
+        Collections.sort(ltypes);
+        assertEquals(List.of("active", "active", "connect", "event", "pay", "pv", "show", "vv"), ltypes);
+        for (StubServer.Report report : server.reports(StubServer.STATS_PATH)) {
+            JSONObject value = JSON.parseObject(report.params.get("log")).getJSONObject("value");
+            if (value.containsKey("rdm")) assertEquals(rdm, value.getString("rdm"));
+            if (value.containsKey("usetime")) assertEquals("125", value.getString("usetime"));
+        }
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.cyveto.xmt.app.R;
 import com.cyveto.xmt.app.constants.NetConstants;
 import com.cyveto.xmt.app.ui.dialog.CustomDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,18 +23,7 @@ import stubs.StubServer;
 
 public class UpdateCheckTest extends AppTestCase {
 
-    private StubServer server;
     private ControllerActivity activity;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
-    private void serve(String version, int isMust, String isPopup, String isRule) throws Exception {
-        if (server != null) server.stop();
-        server = StubServer.start(version, isMust, isPopup, isRule);
-    }
 
     /** Starts the app and gives the update check time to answer; returns the prompt, if any. */
     private Dialog promptOnStart(boolean expected) {

@@ -14,28 +14,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.StubServer;
 import xmt.cyveto.com.common.mj.callback.ApiCallBack;
 
 public class RequestApiTest extends AppTestCase {
 
-    private StubServer server;
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start("2.5.0", 1, "0", "1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** Records what reaches each hook, in order. */
     private static class Recorder extends ApiCallBack<String> {
@@ -65,7 +51,7 @@ public class RequestApiTest extends AppTestCase {
         waitFor(() -> ok.events.contains("finish"));
         assertEquals("start", ok.events.get(0));
         assertTrue(ok.events.get(1).startsWith("success:{\"code\":0"));
-        assertTrue(ok.events.get(1).contains("\"user_app_version_code\":\"2.5.0\""));
+        assertTrue(ok.events.get(1).contains("\"user_app_version_code\":\"2.4.0\""));
 
         Recorder missing = new Recorder();
         RequestApi.getInstance().get(context, NetConstants.BASE_URL + "/no/such/page", null, missing);
