@@ -3,22 +3,22 @@ package xmt.baofeng.com.common.utils;
 import android.util.Log;
 
 /**
- * Tagged logging through android.util.Log; i(msg) logs under TAG.
+ * Tagged logging as LogHelper does it, plus info; i(msg) logs under TAG.
  */
 public class LogUtil {
 
     private static final String TAG = "LogUtil";
 
     public static void d(String tag, String msg) {
-        Log.d(tag, msg);
+        LogHelper.d(tag, msg);
     }
 
     public static void w(String tag, String msg) {
-        Log.w(tag, msg);
+        LogHelper.w(tag, msg);
     }
 
     public static void e(String tag, String msg) {
-        Log.e(tag, msg);
+        LogHelper.e(tag, msg);
     }
 
     public static void i(String tag, String msg) {
