@@ -2,8 +2,8 @@
  * Stand-in for the projector, a device that can't be had here: a plain BLE peripheral on
  * Robolectric's Bluetooth shadows. It is found by the scan under its name, accepts the GATT
  * connection, offers a service with a writable and a notifying characteristic, answers the MTU
- * request with its own MTU, puts the slices written to it back together (the format of
- * stubs/native/native.c), and can notify a package back.
+ * request with its own MTU, takes one write at a time, puts the slices written to it back
+ * together (the format of stubs/native/native.c), and can notify a package back.
  */
 package stubs;
 
@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -39,6 +40,7 @@ public class Projector {
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int SLICE_SIZE = 20;
     private static final int HEADER_SIZE = 3;
+    private static final int WRITE_TIME = 50;
 
     public final String address;
     private final int mtu;
@@ -51,6 +53,7 @@ public class Projector {
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
     private BluetoothGattCharacteristic notifyCharacteristic;
+    private final AtomicBoolean writing = new AtomicBoolean();
 
     /** Switches Bluetooth on and lets the scan find this device under the given name. */
     public Projector(String address, String name, int mtu) {
@@ -157,11 +160,24 @@ public class Projector {
 
     /** Sees each write first, then hands every callback on to the app. */
     private class PeripheralSide extends BluetoothGattCallback {
+        /**
+         * Like a real GATT, it takes one write at a time: a write is confirmed a little later, from
+         * another thread, and one that comes before that is lost.
+         */
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            if (!writing.compareAndSet(false, true)) return;
             byte[] value = characteristic.getValue();
             write(Arrays.copyOf(value, value.length));
-            appCallback.onCharacteristicWrite(g, characteristic, status);
+            new Thread(() -> {
+                try {
+                    Thread.sleep(WRITE_TIME);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                writing.set(false);
+                appCallback.onCharacteristicWrite(g, characteristic, status);
+            }).start();
         }
 
         @Override

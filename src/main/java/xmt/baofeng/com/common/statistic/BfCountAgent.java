@@ -1,6 +1,7 @@
 package xmt.baofeng.com.common.statistic;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -95,9 +96,9 @@ public class BfCountAgent {
 			obj.put("ctp", appkey.equals("mobile") ? "android" : appkey);
 			obj.put("value", object);
 			
-			// A null or empty customAppkey falls back to the global appkey. The log JSON is
-			// appended to the query exactly as toString returns it.
-			return BASIC_URL + "?" + "enc=0" + "&appkey="+ (TextUtils.isEmpty(customAppkey)? appkey : customAppkey ) + "&ltype=" + ltype + "&log=" + obj.toString();
+			// A null or empty customAppkey falls back to the global appkey. The values are
+			// percent-encoded, so the log JSON reaches the server whole.
+			return BASIC_URL + "?" + "enc=0" + "&appkey="+ Uri.encode(TextUtils.isEmpty(customAppkey)? appkey : customAppkey ) + "&ltype=" + ltype + "&log=" + Uri.encode(obj.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -360,6 +361,8 @@ public class BfCountAgent {
 		AsyncHttpClient client=new AsyncHttpClient();
 		// 20*1000 = 20000 ms. Each request gets a new client with this timeout.
 		client.setTimeout(20*1000);
+		// The URL comes encoded from getBasicUrl.
+		client.setURLEncodingEnabled(false);
 		return client;
 	}
 	

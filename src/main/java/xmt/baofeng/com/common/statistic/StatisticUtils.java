@@ -76,7 +76,7 @@ public class StatisticUtils {
                 }
                 // The high 64 bits come from the androidId hash. The low 64 bits combine the
                 // deviceId hash, shifted into the upper half, with the cpuSerial hash.
-                UUID uuid = new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | cpuSerial.hashCode());
+                UUID uuid = new UUID(androidId.hashCode(), ((long) deviceId.hashCode() << 32) | (cpuSerial.hashCode() & 0xffffffffL));
                 StatisticUtils.uuid = uuid.toString();
             }
         }
@@ -264,6 +264,8 @@ public class StatisticUtils {
                      break;
                  }
              }
+             input.close();
+             pp.destroy();
          } catch (IOException ex) {
              // 赋予默认值
              ex.printStackTrace();

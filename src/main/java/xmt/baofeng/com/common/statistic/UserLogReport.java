@@ -3,6 +3,7 @@ package xmt.baofeng.com.common.statistic;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -152,7 +153,7 @@ public class UserLogReport {
         if (logList == null || logList.length() <= 0) {
             return;
         }
-        String submitUrl = getBaseUrl() + "&" + "events=" + logList.toString();
+        String submitUrl = getBaseUrl() + "&" + "events=" + Uri.encode(logList.toString());
         LogHelper.d(TAG, "reportRecord:" + submitUrl);
         submitLog(submitUrl);
     }
@@ -170,10 +171,10 @@ public class UserLogReport {
     private String getBaseUrl() {
         long time = System.currentTimeMillis() / 1000;
         return DOMAIN
-                + "uid=" + uid
+                + "uid=" + Uri.encode(uid)
                 + "&time=" + time
-                + "&fr=" + fr
-                + "&ve=" + ver
+                + "&fr=" + Uri.encode(fr)
+                + "&ve=" + Uri.encode(ver)
                 + "&debug=" + "Y"
                 + "&imei=" + StatisticUtils.getIMEI(context)
                 + "&nt=" + getNetworkState()
@@ -208,6 +209,8 @@ public class UserLogReport {
         // A new client is created for each request, with a 20000 ms timeout.
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(20000);
+        // The URL comes encoded from getBaseUrl and reportRecord.
+        client.setURLEncodingEnabled(false);
         return client;
     }
 

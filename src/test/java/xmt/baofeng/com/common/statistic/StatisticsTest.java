@@ -50,7 +50,7 @@ public class StatisticsTest extends AppTestCase {
         assertEquals("1", log.getJSONObject("value").getString("isvip"));
         String rdm = log.getJSONObject("value").getString("rdm");
 
-        BfCountAgent.onPlayVV(context, false, "m", "e", "t", "1080", 2, 1, 2, 3, "u", "1", "0", "0", "50", "1", "0");
+        BfCountAgent.onPlayVV(context, false, "m", "e", "a&b=c+d 50%#", "1080", 2, 1, 2, 3, "u", "1", "0", "0", "50", "1", "0");
         BfCountAgent.onEvent(context, false, "m", "page", "src", "click", "last");
         BfCountAgent.onShow(context, "page", "v", "2", "t", "1", 0, 5);
         BfCountAgent.onPV(context, false, "page", "parent", 3, "v", "n", "a");
@@ -66,6 +66,7 @@ public class StatisticsTest extends AppTestCase {
             JSONObject value = JSON.parseObject(report.params.get("log")).getJSONObject("value");
             if (value.containsKey("rdm")) assertEquals(rdm, value.getString("rdm"));
             if (value.containsKey("usetime")) assertEquals("125", value.getString("usetime"));
+            if ("vv".equals(report.params.get("ltype"))) assertEquals("a&b=c+d 50%#", value.getString("vname"));
         }
     }
 
@@ -75,7 +76,7 @@ public class StatisticsTest extends AppTestCase {
         report.init(context, "42", "fr", "2.4.0");
         report.startRecord(UserLogReport.LINK_TYPE_BLUETOOTH);
         report.record(UserLogReport.EVENT_TYPE_START_BLE_SCAN, "", -1, "", "", "", 0);
-        report.record(UserLogReport.EVENT_TYPE_STATE_BLE_CONNECT, "ok", 1, "AA:BB", "1.0", "", 1);
+        report.record(UserLogReport.EVENT_TYPE_STATE_BLE_CONNECT, "ok & 100%", 1, "AA:BB", "1.0", "", 1);
         report.reportRecord();
         waitFor(() -> server.reports(StubServer.CONNECT_LOG_PATH).size() == 1);
 
@@ -88,6 +89,7 @@ public class StatisticsTest extends AppTestCase {
         assertEquals("start_ble_scan", events.getJSONObject(0).getString("event"));
         assertTrue(!events.getJSONObject(0).containsKey("code"));
         assertEquals("AA:BB", events.getJSONObject(1).getString("deviceMac"));
+        assertEquals("ok & 100%", events.getJSONObject(1).getString("content"));
 
         report.startRecord(UserLogReport.LINK_TYPE_SCAN);
         report.reportRecord();

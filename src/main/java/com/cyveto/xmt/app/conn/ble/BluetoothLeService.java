@@ -30,9 +30,12 @@ import com.sysavan.motouserver.NativeChunkCallback;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,7 +50,7 @@ public class BluetoothLeService extends Service {
     private String mBluetoothDeviceAddress;
     private BluetoothGatt mBluetoothGatt;
     private BluetoothGattCharacteristic writeCharacteristic;
-    private boolean isStart = false;
+    private volatile boolean isStart = false;
     Handler handler = new Handler(Looper.myLooper());
     private boolean isConnectByStart = false;
 
@@ -55,6 +58,8 @@ public class BluetoothLeService extends Service {
     private static final int DEFAULT_MTU = 20;
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private int mMtu = DEFAULT_MTU;
+    private static final int WRITE_TIMEOUT = 1000;
+    private volatile CountDownLatch writeLatch;
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status,
@@ -68,7 +73,8 @@ public class BluetoothLeService extends Service {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 LogUtil.w(TAG, "连接上了GATT服务器，Connected to GATT server.");
                 sendServerIntent(0, gatt.getDevice().getAddress());
-                // The granted value arrives in onMtuChanged and replaces mMtu, which starts at 20.
+                // The granted value, less the ATT header, arrives in onMtuChanged and replaces mMtu,
+                // which starts at 20.
                 // sendMessage uses it to choose between a direct write and chunking.
                 gatt.requestMtu(512);
                 // This sets isStart, which disconnect() reads to decide whether cleanup waits for
@@ -144,14 +150,19 @@ public class BluetoothLeService extends Service {
             super.onCharacteristicWrite(gatt, characteristic, status);
 
             LogUtil.w(TAG, "回调了onCharacteristicWrite  length = " + characteristic.getValue().length);
+            CountDownLatch latch = writeLatch;
+            if (latch != null) {
+                latch.countDown();
+            }
 
         }
 
         @Override
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
-            // This is stored whatever the status is.
-            mMtu = mtu;
+            // This is stored whatever the status is. Each packet carries a 3-byte ATT header, so
+            // mMtu holds the payload, as DEFAULT_MTU does.
+            mMtu = mtu - 3;
             LogHelper.d(TAG, "onMtuChanged:" + "mtu:" + mtu + ",status:" + status);
         }
     };
@@ -353,7 +364,9 @@ public class BluetoothLeService extends Service {
      * receiver.
      */
     private void unPairDevice(boolean flag) {
-        Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
+        // Before initialize() has found an adapter there are no bonds to remove.
+        Set<BluetoothDevice> devices = mBluetoothAdapter == null
+                ? Collections.<BluetoothDevice>emptySet() : mBluetoothAdapter.getBondedDevices();
         for (BluetoothDevice obj : devices) {
             if (obj.getAddress().equals(mBluetoothDeviceAddress)
                     || (obj.getName() != null && obj.getName().contains("XiaoValviRa"))) {
@@ -387,16 +400,25 @@ public class BluetoothLeService extends Service {
 
     /**
      * Writes are dropped without notice until setWriteCharacteristic is called and while no GATT
-     * is open. The characteristic is cleared on every doDisconnect.
+     * is open. The characteristic is cleared on every doDisconnect. The GATT takes one write at a
+     * time, so each write waits for its onCharacteristicWrite, at most WRITE_TIMEOUT ms, before
+     * the next one starts.
      */
-    private void writeBle(byte[] data) {
+    private synchronized void writeBle(byte[] data) {
         if (writeCharacteristic == null || mBluetoothGatt == null) {
             return;
         }
+        writeLatch = new CountDownLatch(1);
         writeCharacteristic.setValue(data);
         boolean isSuccess = mBluetoothGatt.writeCharacteristic(writeCharacteristic);
         if (!isSuccess) {
             LogUtil.w(TAG, "writeBle false ");
+        } else {
+            try {
+                writeLatch.await(WRITE_TIMEOUT, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -274,13 +274,13 @@ public class ControllerActivity extends BaseActivity {
                             }
                             break;
                         case 3:     //版本更新只提示一次
-                            // Once has_update is true, rule 3 hides every later prompt, because
-                            // nothing here resets it.
-                            if (SharedPreferencesUtil.getInstance().getBoolean("has_update", false)) {
+                            // has_update keeps the last version prompted, so each new version
+                            // is prompted once.
+                            if (newVersionStr.equals(SharedPreferencesUtil.getInstance().getString("has_update", ""))) {
                                 isUpdate = false;
                             } else {
                                 if (isUpdate) {
-                                    SharedPreferencesUtil.getInstance().setBoolean("has_update", true);
+                                    SharedPreferencesUtil.getInstance().setString("has_update", newVersionStr);
                                 }
                             }
                             break;

@@ -2,6 +2,7 @@ package com.cyveto.xmt.app.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -174,8 +175,9 @@ public abstract class  BaseWebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // A static WebView setting, so it applies to every WebView in the process.
-        WebView.setWebContentsDebuggingEnabled(true);
+        // A static WebView setting, so it applies to every WebView in the process. Only a
+        // debuggable build lets the pages be inspected.
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mTitleBar.setTitle(getTitleName());
         initWebView();
 

@@ -27,6 +27,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
     private CharSequence mContent;
     private CharSequence mSubContent;
     private boolean isSubContentVisible;
+    private String mConfirmText;
+    private String mCancleText;
+    private boolean isSingleButton;
     boolean confirmDismiss=true;
 
     public CustomDialog(Context context) {
@@ -61,6 +64,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
         if(mContent != null)title.setText(mContent);
         if(mSubContent != null)content.setText(mSubContent);
         updateSubContentUI();
+        if(mConfirmText != null)setConfirmText(mConfirmText);
+        if(mCancleText != null)setCancleText(mCancleText);
+        if(isSingleButton)setSingleButton();
     }
 
     @Override
@@ -128,20 +134,22 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 
 
     /**
-     * This and the two setters below have effect only after onCreate; earlier calls are dropped
-     * because the views are still null.
+     * This and the two setters below are kept until onCreate when the views are still null.
      */
     public CustomDialog setConfirmText(String text){
+        mConfirmText = text;
         if(dialogConfirm != null)dialogConfirm.setText(text);
         return this;
     }
 
     public CustomDialog setCancleText(String text){
+        mCancleText = text;
         if(dialogCancle != null) dialogCancle.setText(text);
         return this;
     }
 
     public CustomDialog setSingleButton(){
+        isSingleButton = true;
         if(line != null)line.setVisibility(View.GONE);
         if(dialogCancle != null)dialogCancle.setVisibility(View.GONE);
         return this;

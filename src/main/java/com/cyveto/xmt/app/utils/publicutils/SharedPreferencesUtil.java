@@ -1,6 +1,7 @@
 package com.cyveto.xmt.app.utils.publicutils;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.cyveto.xmt.app.application.BaseApplication;
 import com.securepreferences.SecurePreferences;
@@ -57,9 +58,12 @@ public class SharedPreferencesUtil {
 
     // 保存字节数组
     public void setByte(String key, byte[] b) {
-        // The bytes are decoded with the platform default charset and stored as text. A null array
-        // is saved as the four-character string "null".
-        setString(key, b == null ? "null" : new String(b));
+        // The bytes are stored as Base64 text, so any bytes read back unchanged. A null array
+        // removes the key, so getByte then returns its default.
+        if (b == null)
+            remove(key);
+        else
+            setString(key, Base64.encodeToString(b, Base64.NO_WRAP));
     }
 
     // 保存短整型数据
@@ -161,8 +165,9 @@ public class SharedPreferencesUtil {
     public byte[] getByte(String key, byte[] defaultValue) {
         byte result[] = defaultValue;
         try {
-            // A missing key reads as "", which yields an empty array rather than defaultValue.
-            result = getString(key, "").getBytes();
+            // A missing key gives defaultValue.
+            String value = getString(key, null);
+            if (value != null) result = Base64.decode(value, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }

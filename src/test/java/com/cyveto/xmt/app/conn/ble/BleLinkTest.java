@@ -23,6 +23,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Projector;
@@ -83,6 +84,13 @@ public class BleLinkTest extends AppTestCase {
         projector.notifyPackage("{\"command\":7}".getBytes());
         runFor(1000);
         assertEquals(0, packages.size());
+    }
+
+    @Test
+    public void disconnectBeforeInitializeLeavesTheServiceUp() {
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        service.disconnect();
+        assertEquals(null, service.getSupportedGattServices());
     }
 
     @Test

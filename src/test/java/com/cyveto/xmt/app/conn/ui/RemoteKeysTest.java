@@ -75,6 +75,22 @@ public class RemoteKeysTest extends AppTestCase {
     }
 
     @Test
+    public void keysPressedTogetherBothArrive() {
+        connect(512);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_key_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_key_down).performClick();
+        waitFor(() -> projector.received().size() == 2);
+        runFor(500);
+        int codes = 0;
+        for (byte[] bytes : projector.received()) {
+            codes += JSON.parseObject(new String(bytes, StandardCharsets.UTF_8), MtMessage.class).getCode();
+        }
+        assertEquals(KeyEvent.KEYCODE_DPAD_UP + KeyEvent.KEYCODE_DPAD_DOWN, codes);
+    }
+
+    @Test
     public void aKeyLongerThanTheMtuGoesInSlices() {
         connect(20);
         MtMessage message = press(R.id.iv_key_ok);

@@ -77,6 +77,8 @@ public class UpdateCheckTest extends AppTestCase {
         serve("2.5", 1, "0", "3");
         assertTrue(promptOnStart(true) instanceof CustomDialog);
         assertNull(promptOnStart(false));
+        serve("2.6", 1, "0", "3");
+        assertTrue(promptOnStart(true) instanceof CustomDialog);
     }
 
     @Test

@@ -98,6 +98,11 @@ public class ViewsTest extends AppTestCase {
         dialog.findViewById(R.id.dialog_confirm).performClick();
         assertEquals(1, calls[0]);
         assertTrue(dialog.isShowing());
+
+        CustomDialog early = new CustomDialog(activity).setConfirmText("好").setSingleButton();
+        early.show();
+        assertEquals("好", ((TextView) early.findViewById(R.id.dialog_confirm)).getText().toString());
+        assertEquals(View.GONE, early.findViewById(R.id.dialog_cancle).getVisibility());
     }
 
     @Test

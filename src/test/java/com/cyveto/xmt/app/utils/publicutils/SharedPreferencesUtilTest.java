@@ -23,7 +23,8 @@ public class SharedPreferencesUtilTest extends AppTestCase {
         prefs.setFloat("f", 1.5f);
         prefs.setDouble("d", 2.25);
         prefs.setShort("sh", (short) 12);
-        prefs.setByte("by", "abc".getBytes());
+        byte[] binary = {(byte) 0xff, 0, (byte) 0x80, 'a'};
+        prefs.setByte("by", binary);
         prefs.setInt(R.string.app_name, 3);
 
         assertEquals("文字", prefs.getString("s", ""));
@@ -33,7 +34,9 @@ public class SharedPreferencesUtilTest extends AppTestCase {
         assertEquals(1.5f, prefs.getFloat("f", 0f), 0f);
         assertEquals(2.25, prefs.getDouble("d", 0.0), 0.0);
         assertEquals(12, prefs.getShort("sh", (short) 0));
-        assertArrayEquals("abc".getBytes(), prefs.getByte("by", null));
+        assertArrayEquals(binary, prefs.getByte("by", null));
+        prefs.setByte("by", null);
+        assertNull(prefs.getByte("by", null));
         assertEquals(3, prefs.getInt(R.string.app_name, 0));
 
         // Missing keys give the defaults, through the text-stored types too.
