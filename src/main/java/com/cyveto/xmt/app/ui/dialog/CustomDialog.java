@@ -134,7 +134,8 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
 
 
     /**
-     * This and the two setters below are kept until onCreate when the views are still null.
+     * This and the two setters below are also kept, so that initView applies them when they
+     * come before onCreate.
      */
     public CustomDialog setConfirmText(String text){
         mConfirmText = text;
