@@ -1,9 +1,10 @@
 package com.cyveto.xmt.app.utils.viewutils;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,7 +17,7 @@ import com.cyveto.xmt.app.application.BaseApplication;
  */
 public class ToastUtil {
     /**
-     * Matches the 11-character line width that makeDialogToast wraps at.
+     * Line width, in characters, at which makeDialogToast wraps its second line.
      */
     static final int TEXT_LENTH_MAX = 11;
     /**
@@ -24,19 +25,15 @@ public class ToastUtil {
      */
     static Toast result;
 
-    public ToastUtil() {
-    }
-
     private static void makeWhiteText(CharSequence text) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_white_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_white_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         toast.setView(v);
-        toast.setDuration(0);
-        // Duration 0 is Toast.LENGTH_SHORT and gravity 17 is Gravity.CENTER.
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
@@ -45,35 +42,35 @@ public class ToastUtil {
      */
     public static void makeWhiteBottomText(CharSequence text) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_white_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_white_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         toast.setView(v);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void makeBlackCenterText(CharSequence text) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_black_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_black_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         toast.setView(v);
-        toast.setDuration(0);
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 
     public static void makeBlackBottomText(CharSequence text) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_black_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_black_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         toast.setView(v);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -82,9 +79,9 @@ public class ToastUtil {
      */
     private static void makeBlackBottomText(CharSequence text, int duration) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_black_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_black_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         toast.setView(v);
         toast.setDuration(duration);
@@ -102,13 +99,13 @@ public class ToastUtil {
         }
 
         result = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_black_toast, (ViewGroup) null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_toast);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_black_toast, null);
+        TextView tv = v.findViewById(R.id.tv_toast);
         tv.setText(text);
         result.setView(v);
-        result.setDuration(0);
-        result.setGravity(17, 0, 0);
+        result.setDuration(Toast.LENGTH_SHORT);
+        result.setGravity(Gravity.CENTER, 0, 0);
         result.show();
         return result;
     }
@@ -145,25 +142,23 @@ public class ToastUtil {
      */
     public static void makeDialogToast(int resourceId, CharSequence msg, CharSequence msg2, boolean isTwoLine) {
         Toast toast = new Toast(BaseApplication.INSTANCE);
-        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService("layout_inflater");
-        View v = inflate.inflate(R.layout.view_dialog_toast, (ViewGroup) null);
-        TextView mainTv = (TextView) v.findViewById(R.id.main_tv_toast);
-        TextView subTv = (TextView) v.findViewById(R.id.sub_tv_toast);
-        ImageView toastIcon = (ImageView) v.findViewById(R.id.toast_icon);
+        LayoutInflater inflate = (LayoutInflater) BaseApplication.INSTANCE.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = inflate.inflate(R.layout.view_dialog_toast, null);
+        TextView mainTv = v.findViewById(R.id.main_tv_toast);
+        TextView subTv = v.findViewById(R.id.sub_tv_toast);
+        ImageView toastIcon = v.findViewById(R.id.toast_icon);
         String subMesg = "";
         // Only text longer than 11 is split; e.g. 25 characters gives count 2 and lines of 11, 11
         // and 3.
-        if (isTwoLine && !TextUtils.isEmpty(msg2) && msg2.length() > 11) {
-            int count = msg2.length() / 11;
+        if (isTwoLine && !TextUtils.isEmpty(msg2) && msg2.length() > TEXT_LENTH_MAX) {
+            int count = msg2.length() / TEXT_LENTH_MAX;
             String temp = "";
             int indexStart = 0;
 
             int indexEnd;
-            int i;
-            for (i = 0; i < count; ++i) {
-                indexEnd = indexStart + 11;
-                CharSequence tmp = msg2.subSequence(indexStart, indexEnd);
-                temp = temp + tmp + "\n";
+            for (int i = 0; i < count; ++i) {
+                indexEnd = indexStart + TEXT_LENTH_MAX;
+                temp = temp + msg2.subSequence(indexStart, indexEnd) + "\n";
                 indexStart = indexEnd;
             }
 
@@ -183,8 +178,8 @@ public class ToastUtil {
         mainTv.setText(msg);
         subTv.setText(subMesg);
         toast.setView(v);
-        toast.setDuration(0);
-        toast.setGravity(17, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }
