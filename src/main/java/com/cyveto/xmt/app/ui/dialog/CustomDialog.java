@@ -52,10 +52,10 @@ public class CustomDialog extends Dialog implements View.OnClickListener{
     }
 
     protected void initView(){
-        title = (TextView) findViewById(R.id.dialog_title);
-        content = (TextView) findViewById(R.id.dialog_content);
-        dialogCancle = (TextView) findViewById(R.id.dialog_cancle);
-        dialogConfirm = (TextView) findViewById(R.id.dialog_confirm);
+        title = findViewById(R.id.dialog_title);
+        content = findViewById(R.id.dialog_content);
+        dialogCancle = findViewById(R.id.dialog_cancle);
+        dialogConfirm = findViewById(R.id.dialog_confirm);
         line = findViewById(R.id.buy_line3);
         dialogCancle.setOnClickListener(this);
         dialogConfirm.setOnClickListener(this);

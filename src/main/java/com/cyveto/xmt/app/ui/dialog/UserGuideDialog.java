@@ -56,11 +56,11 @@ public class UserGuideDialog extends Dialog implements View.OnClickListener {
     }
 
     protected void initView(){
-        title = (TextView) findViewById(R.id.dialog_title);
-        content = (TextView) findViewById(R.id.dialog_content);
+        title = findViewById(R.id.dialog_title);
+        content = findViewById(R.id.dialog_content);
 
-        dialogCancle = (TextView) findViewById(R.id.dialog_cancle);
-        dialogConfirm = (TextView) findViewById(R.id.dialog_confirm);
+        dialogCancle = findViewById(R.id.dialog_cancle);
+        dialogConfirm = findViewById(R.id.dialog_confirm);
         line = findViewById(R.id.buy_line3);
         dialogCancle.setOnClickListener(this);
         dialogConfirm.setOnClickListener(this);
