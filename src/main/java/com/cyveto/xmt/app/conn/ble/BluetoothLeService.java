@@ -25,6 +25,7 @@ import android.util.Log;
 
 import com.cyveto.xmt.app.application.BaseApplication;
 import com.cyveto.xmt.app.events.BleServerStatusEvent;
+import com.cyveto.xmt.app.utils.viewutils.BusConstants;
 import com.sysavan.motouserver.ValviraServer;
 import com.sysavan.motouserver.NativeChunkCallback;
 
@@ -72,7 +73,7 @@ public class BluetoothLeService extends Service {
             }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 LogUtil.w(TAG, "连接上了GATT服务器，Connected to GATT server.");
-                sendServerIntent(0, gatt.getDevice().getAddress());
+                sendServerIntent(BusConstants.BUS_BLE_ACTION_GATT_CONNECTED, gatt.getDevice().getAddress());
                 // The granted value, less the ATT header, arrives in onMtuChanged and replaces mMtu,
                 // which starts at 20.
                 // sendMessage uses it to choose between a direct write and chunking.
@@ -96,7 +97,7 @@ public class BluetoothLeService extends Service {
                 // doDisconnect runs before code 1 is posted, so the package thread is stopped,
                 // bonds are removed and the GATT is closed by the time listeners react.
                 doDisconnect();
-                sendServerIntent(1, gatt.getDevice().getAddress());
+                sendServerIntent(BusConstants.BUS_BLE_ACTION_GATT_DISCONNECTED, gatt.getDevice().getAddress());
             }
         }
 
@@ -107,9 +108,9 @@ public class BluetoothLeService extends Service {
                 LogUtil.w(TAG, "onServicesDiscovered被系统回调,并广播出去");
                 // Status codes posted on EventBus: 0 means connected, 1 means disconnected or
                 // discovery failed, 2 means services discovered.
-                sendServerIntent(2, gatt.getDevice().getAddress());
+                sendServerIntent(BusConstants.BUS_BLE_ACTION_GATT_SERVICES_DISCOVERED, gatt.getDevice().getAddress());
             } else {
-                sendServerIntent(1, gatt.getDevice().getAddress());
+                sendServerIntent(BusConstants.BUS_BLE_ACTION_GATT_DISCONNECTED, gatt.getDevice().getAddress());
             }
         }
 
@@ -277,7 +278,7 @@ public class BluetoothLeService extends Service {
                 return false;
             } else {
                 LogUtil.w(TAG, "device.getBondState()  " + device.getBondState());
-                if (device.getBondState() == android.bluetooth.BluetoothDevice.BOND_BONDED) {
+                if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
                     // The first pass after connect removes an existing bond while keeping the
                     // address, so the bond receiver can match the BOND_NONE event and call
                     // reconnect again after 2000 ms. That second pass finds the device unbonded
@@ -498,7 +499,7 @@ public class BluetoothLeService extends Service {
                     // The step passed to ChunkManagerUpdate is 0.05, which matches the SLEEP_TIME
                     // of 50 ms. A non-empty result is a reassembled package and is posted on
                     // EventBus.
-                    byte[] data = ValviraServer.ChunkManagerUpdate(0.05000000074505806f);
+                    byte[] data = ValviraServer.ChunkManagerUpdate(0.05f);
                     if (data.length != 0) {
                         EventBus.getDefault().post(data);
                         LogUtil.w(TAG, "onPackageAssembled  finish  " + data.length);
