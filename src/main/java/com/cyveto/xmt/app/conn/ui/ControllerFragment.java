@@ -29,6 +29,7 @@ import com.cyveto.xmt.app.ui.fragment.BaseFragment;
 import com.cyveto.xmt.app.utils.publicutils.PixelsUtil;
 
 import valvira.entity.MtMessage;
+import valvira.schema.Command;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -140,19 +141,19 @@ public class ControllerFragment extends BaseFragment {
     private void adjustLayout() {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        LogHelper.e(TAG, "width:" + PixelsUtil.dip2px((float) 366) + ",height:"
-                + PixelsUtil.dip2px((float) 800)
+        LogHelper.e(TAG, "width:" + PixelsUtil.dip2px(366) + ",height:"
+                + PixelsUtil.dip2px(800)
                 + ",dm.widthPixels:" + dm.widthPixels + ",dm.heightPixels:" + dm.heightPixels + "dm.density" + dm.density);
 
         // shrink the keys on screens that are not taller than this height/width ratio
         final float H_W_FIGURE = 1.8333334F;
         // For example, 1080x1920 gives 1.78, which is at most 1.833, so the keys shrink. 1080x2340
         // gives 2.17, so they do not.
-        float H_W_ENTITY = (float) dm.heightPixels / (float) dm.widthPixels;
+        float H_W_ENTITY = (float) dm.heightPixels / dm.widthPixels;
         if (H_W_ENTITY <= H_W_FIGURE) {
             // Width in dp: 1080 px at density 3 is exactly 360, so the scale is 0.8. At density
             // 2.625 the width is about 411, so the scale is 0.9.
-            float xyScale = (float) dm.widthPixels / (float) dm.density > 360F ? 0.9F : 0.8F;
+            float xyScale = dm.widthPixels / dm.density > 360F ? 0.9F : 0.8F;
 
             // A pivot at the top center keeps the keys centered and shrinks them toward the top.
             layoutKeys.setPivotX(dm.widthPixels / 2);
@@ -242,7 +243,7 @@ public class ControllerFragment extends BaseFragment {
      */
     private void sendKey(int msgCode) {
         MtMessage mtMessage = new MtMessage();
-        mtMessage.setCommand((short) 90);
+        mtMessage.setCommand(Command.MTSendKeyEvent);
         mtMessage.setCode( (short) msgCode);
         BluetoothControl.getInstance().sendMsg(mtMessage);
 
