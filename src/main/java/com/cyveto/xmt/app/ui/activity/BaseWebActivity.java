@@ -132,7 +132,7 @@ public abstract class  BaseWebActivity extends BaseActivity {
             super.onReceivedError(view, errorCode, description, failingUrl);
             // On API 23+ the newer overload's super call also reaches this method, so returning
             // here prevents handling one error twice.
-            if (Build.VERSION.SDK_INT >= 23) return;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return;
             LogUtil.i(TAG, "error 6.0以下 ---->" + errorCode + "  " + description);
             setWebViewError(view, errorCode);
 
